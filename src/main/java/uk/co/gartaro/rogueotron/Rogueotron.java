@@ -198,7 +198,7 @@ public class Rogueotron extends Game implements ApplicationListener {
     }
 
     public void setOptions(){
-        
+        Systems.Sound.setEnabled(options.sound);
     }
 
     public void addController(IController controller) {

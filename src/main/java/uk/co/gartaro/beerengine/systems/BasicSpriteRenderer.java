@@ -276,7 +276,7 @@ public class BasicSpriteRenderer extends Renderer
             // The batch must end before the ShapeRenderer begins. It is restarted so the end()
             // below stays balanced.
             batch.end();
-            shapeRenderer.begin(ShapeRenderer.ShapeType.Circle);
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
             shapeRenderer.setColor(0.7f, 0.7f, 0.7f, 1.0f);
             shapeRenderer.circle(150, 100, 100);
             shapeRenderer.circle(650, 100, 100);

@@ -388,7 +388,7 @@ public class GameScreen implements Screen
 					.setWidth(10)
 					.setHeight(10)
 					).addBehaviour(RoomMarkerBehaviour.New().setRoom(r));
-			for (Object d : r.exits.keys)
+			for (Object d : r.exits.keys())
 			{
 				Vector2 direction = (Vector2)d;
 				Room e =(Room)r.exits.get(direction);

@@ -69,7 +69,7 @@ public class OptionsScreen implements Screen {
 	}
 	
 	/**
-	 * Off switches to a fixed 480x800 window; on takes the desktop's current mode. The fullscreen
+	 * Off switches to the game's 800x480 window; on takes the desktop's current mode. The fullscreen
 	 * row, and so fsOn/fsOff, only exist when show found display mode changes supported.
 	 */
 	public void toggleFullscreen() {
@@ -77,7 +77,7 @@ public class OptionsScreen implements Screen {
 		Effects.Hide(fsSelected);
 		if(fsSelected == fsOn) {
 			fsSelected = fsOff;
-			Gdx.graphics.setDisplayMode(480, 800, false);
+			Gdx.graphics.setDisplayMode(800, 480, false);
 		}
 		else {
 			fsSelected = fsOn;

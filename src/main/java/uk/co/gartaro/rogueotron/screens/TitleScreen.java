@@ -142,7 +142,7 @@ public class TitleScreen implements Screen
 			.addOption("stats", new IAction() {
 				@Override public void invoke() { gotoStats();}})
 			.addOption("credits", new IAction() {
-				@Override public void invoke() { }})
+				@Override public void invoke() { gotoCredits();}})
 			.addOption("quit", new IAction() {
 				@Override public void invoke() { exit();}})
 			);

@@ -82,11 +82,13 @@ public class WorldData {
 	public void reset(){
 		int startlevel=0;
 		level=startlevel;
-		// Starting lives come from the first PlayerLevel entry, which is 2; levels must hold at
-		// least one entry before reset runs.
+		// Starting lives come from the first PlayerLevel entry, which is 2, and the XP bar runs to
+		// the second entry's minXP; levels must hold at least two entries before reset runs.
 		lives=levels.get(startlevel).maxLives;
 		maxLives=lives;
 		XP=0;
+		thisLevelXP=levels.get(startlevel).minXP;
+		nextLevelXP=levels.get(startlevel+1).minXP;
 		score=0;
 		
 		// The bound 6 matches the keys array length; both must change together.
