@@ -4,9 +4,11 @@ import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.audio.Sound;
 
 import java.awt.Robot;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -18,10 +20,12 @@ import org.lwjgl.opengl.Display;
 
 import uk.co.gartaro.beerengine.GameObject;
 import uk.co.gartaro.beerengine.behaviours.IBehaviour;
+import uk.co.gartaro.beerengine.behaviours.PhysicsBehaviour;
 import uk.co.gartaro.beerengine.behaviours.TextRenderBehaviour;
 import uk.co.gartaro.beerengine.systems.Systems;
 import uk.co.gartaro.rogueotron.behaviours.MenuBehaviour;
 import uk.co.gartaro.rogueotron.screens.TitleScreen;
+import uk.co.gartaro.rogueotron.systems.GameDirector;
 
 /**
  * Starts the game once for the whole test run through Main, as a player would, and runs test
@@ -33,6 +37,7 @@ public class GameHarness {
 	public static Class<?> firstScreen;
 	public static double secondsToTitle;
 	private static Robot robot;
+	private static Thread renderThread;
 
 	public interface Step {
 		void run() throws Exception;
@@ -63,10 +68,12 @@ public class GameHarness {
 
 	/** Runs the call on the render thread, between two frames, and hands back its result. */
 	public static <T> T on(Callable<T> call) throws Exception {
+		if (Thread.currentThread() == renderThread) return call.call();
 		final CountDownLatch done = new CountDownLatch(1);
 		final Object[] result = new Object[1];
 		final Throwable[] failure = new Throwable[1];
 		Gdx.app.postRunnable(() -> {
+			renderThread = Thread.currentThread();
 			try {
 				result[0] = call.call();
 			} catch (Throwable t) {
@@ -102,8 +109,12 @@ public class GameHarness {
 		for (int i = 0; i < count; i++) Systems.update(delta);
 	}
 
+	/** Changes screen at once: the screen left behind has faded out, as after a menu option. */
 	public static void changeScreen(Rogueotron.ScreenTypes type) throws Exception {
-		on(() -> game.ChangeScreen(type));
+		on(() -> {
+			GameObject.removeAll();
+			game.ChangeScreen(type);
+		});
 	}
 
 	public static Screen screen() throws Exception {
@@ -115,6 +126,57 @@ public class GameHarness {
 		on(() -> {
 			((MenuBehaviour) GameObject.find("menu").getBehaviour("MENU")).callOption(option);
 		});
+	}
+
+	/** A new game from the title, once the player and the first room's walls are there. */
+	public static GameDirector newGame() throws Exception {
+		changeScreen(Rogueotron.ScreenTypes.TITLE);
+		changeScreen(Rogueotron.ScreenTypes.GAME);
+		waitUntil(() -> player() != null && GameObject.findAll("topwall").size() > 0, 10);
+		return (GameDirector) Systems.Director;
+	}
+
+	public static GameObject player() {
+		return GameObject.find("player");
+	}
+
+	/** Takes the room's enemies, their spawners, their bullets and any key away. */
+	public static void clearRoom() {
+		for (GameObject go : GameObject.actives) {
+			PhysicsBehaviour p = (PhysicsBehaviour) go.getBehaviour("PHYSICS");
+			boolean enemy = p != null && p.collisionGroup.matches("enemies|enemybullets|powerups");
+			boolean spawner = go.getBehaviour("SPAWNER") != null;
+			if (enemy || spawner) go.Alive = false;
+		}
+		Systems.update(0.001f);
+	}
+
+	/** An enemy of the type that stands still: its own AI is taken off. */
+	public static GameObject still(GameEntityFactory.GameEntityType type, float x, float y) {
+		GameObject go = GameEntityFactory.Spawn(type, x, y);
+		go.removeBehaviour("COMPONENTAI").removeBehaviour("ZOMBIE").removeBehaviour("HULK");
+		return go;
+	}
+
+	public static PhysicsBehaviour physics(GameObject go) {
+		return (PhysicsBehaviour) go.getBehaviour("PHYSICS");
+	}
+
+	public static List<PhysicsBehaviour> group(String collisionGroup) {
+		List<PhysicsBehaviour> found = new ArrayList<PhysicsBehaviour>();
+		for (PhysicsBehaviour p : Systems.Physics.elements) {
+			if (p.collisionGroup.equals(collisionGroup) && p.go.Alive) found.add(p);
+		}
+		return found;
+	}
+
+	/** A sound that counts how often it is played. */
+	public static Sound countingSound(int[] plays) {
+		return (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] { Sound.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("play")) plays[0]++;
+					return method.getReturnType() == long.class ? 0L : null;
+				});
 	}
 
 	public static List<String> texts() throws Exception {
