@@ -48,7 +48,8 @@ public class GameHarness {
 		Assume.assumeTrue("No LWJGL 2 natives for " + arch + ": no window can open, so this test is skipped",
 				arch.matches("x86|i386|i686|amd64|x86_64"));
 		if (game == null) {
-			deleteAll(new File(System.getProperty("user.home"), ".prefs"));
+			File home = new File(System.getProperty("user.home"));
+			if (home.getName().equals("test-home")) new File(home, ".prefs/rogueotron-1gam").delete();
 			long start = System.nanoTime();
 			Main.main(new String[0]);
 			game = (Rogueotron) Gdx.app.getApplicationListener();
@@ -58,12 +59,6 @@ public class GameHarness {
 			secondsToTitle = (System.nanoTime() - start) / 1e9;
 		}
 		return game;
-	}
-
-	private static void deleteAll(File f) {
-		File[] children = f.listFiles();
-		if (children != null) for (File c : children) deleteAll(c);
-		f.delete();
 	}
 
 	/** Runs the call on the render thread, between two frames, and hands back its result. */

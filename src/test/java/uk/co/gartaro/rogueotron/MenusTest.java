@@ -2,7 +2,7 @@ package uk.co.gartaro.rogueotron;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static uk.co.gartaro.rogueotron.GameHarness.*;
 
@@ -114,7 +114,7 @@ public class MenusTest {
 		IBehaviour before = menu();
 		choose("credits");
 		Thread.sleep(500);
-		assertTrue(menu() == before);
+		assertSame(before, menu());
 		waitUntil(() -> GameObject.find("menu").getBehaviour("MENU") != before, 3);
 		assertTrue(screen() instanceof TitleScreen);
 	}
@@ -165,20 +165,8 @@ public class MenusTest {
 		assertEquals(480, (int) on(() -> Gdx.graphics.getHeight()));
 	}
 
-	@Test
-	public void soundOffKeepsTheGameSilent() throws Exception {
-		int[] plays = { 0 };
-		Sound sound = countingSound(plays);
-		changeScreen(ScreenTypes.OPTIONS);
-		choose("sound");
-		changeScreen(ScreenTypes.GAME);
-		on(() -> {
-			Systems.Sound.playSound(sound);
-			Systems.Sound.add(sound);
-			frames(2, 0.01f);
-		});
-		assertEquals(0, plays[0]);
-
+	/** Switches the sound option, starts a game, then plays the sound now and queued once. */
+	private static void toggleSoundAndPlay(Sound sound) throws Exception {
 		changeScreen(ScreenTypes.OPTIONS);
 		choose("sound");
 		changeScreen(ScreenTypes.GAME);
@@ -188,6 +176,15 @@ public class MenusTest {
 			Systems.Sound.add(null);
 			frames(2, 0.01f);
 		});
+	}
+
+	@Test
+	public void soundOffKeepsTheGameSilent() throws Exception {
+		int[] plays = { 0 };
+		Sound sound = countingSound(plays);
+		toggleSoundAndPlay(sound);
+		assertEquals(0, plays[0]);
+		toggleSoundAndPlay(sound);
 		assertEquals(2, plays[0]);
 	}
 
