@@ -204,11 +204,17 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void touchesAndBulletsKillThePlayerWhoComesBackWhileLivesLastThenTheGameIsOver() throws Exception {
+	public void touchesAndBulletsKillThePlayerWhoComesBackWhereTheyEnteredWhileLivesLastThenTheGameIsOver() throws Exception {
 		GameDirector director = newGame();
 		int played = on(() -> game.aggregateStats.gamesPlayed);
 		on(() -> {
 			clearRoom();
+			Vector2 way = null;
+			for (Vector2 d : DIRECTIONS) if (director.map.Entrance.exits.get(d) != null) way = d;
+			player().translate(way.x * 350, way.y * 280);
+			frames(10, 0.02f);
+			clearRoom();
+			Vector2 entered = player().getPosition2D().cpy();
 			WorldData world = WorldData.getInstance();
 			assertEquals(2, world.lives);
 			PhysicsBehaviour body = physics(player());
@@ -218,7 +224,7 @@ public class GameplayTest {
 			assertEquals(1, world.lives);
 			clearRoom();
 			frames(150, 1 / 60f);
-			assertEquals(new Vector2(GameEntityFactory.ROOMMIDDLEX, GameEntityFactory.ROOMMIDDLEY), player().getPosition2D());
+			assertEquals(entered, player().getPosition2D());
 
 			GameEntityFactory.SpawnEnemyBullet(player().x + 5, player().y + 5, 0, 0);
 			frames(1, 0.001f);
@@ -260,6 +266,12 @@ public class GameplayTest {
 			assertEquals(1, director.stats.KeysCollected);
 			frames(20, 0.02f);
 			assertEquals(0, doors(lock)[0]);
+
+			enter(director, room, EDGE.MIDDLE);
+			assertEquals(doors[0], doors(lock)[0]);
+			clearRoom();
+			frames(20, 0.02f);
+			assertEquals(0, doors(lock)[0] + doors(lock)[1]);
 		});
 	}
 

@@ -28,17 +28,18 @@ public class Systems {
 	}
 
 	/**
-	 * Clears the screen, updates the added systems in the order they were added and then the
-	 * director, draws with the renderer last, then frees the dead objects.
+	 * Clears the screen, updates the added systems (the AI, then physics) and the director, plays
+	 * the sounds queued during the frame, draws with the renderer, then frees the dead objects.
 	 */
 	public static void update(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		Renderer renderer = Renderer.get_instance();
 		for (GameSystem s : systems) {
-			if (s != renderer) s.updateDelta(delta);
+			if (s != renderer && s != Sound) s.updateDelta(delta);
 		}
 		Director.update(delta);
+		Sound.updateDelta(delta);
 		renderer.updateDelta(delta);
 		GameObject.removeInactives();
 	}
