@@ -3,12 +3,11 @@ package uk.co.gartaro.beerengine.behaviours;
 import uk.co.gartaro.beerengine.IAction;
 
 /**
- * Once the timeout has passed, marks the object dead and runs the action, if there is one, once.
+ * A lifespan with an action: once the timeout has passed, marks the object dead and runs the
+ * action, if there is one, once.
  */
-public class TimeoutBehaviour extends AIBehaviour {
+public class TimeoutBehaviour extends LifespanBehaviour {
 
-	private float timeout;
-	private float time = 0;
 	private boolean done = false;
 	private IAction action;
 
@@ -22,7 +21,7 @@ public class TimeoutBehaviour extends AIBehaviour {
 	}
 
 	public TimeoutBehaviour setTimeout(float timeout) {
-		this.timeout = timeout;
+		setLifespan(timeout);
 		return this;
 	}
 
@@ -31,14 +30,15 @@ public class TimeoutBehaviour extends AIBehaviour {
 		return this;
 	}
 
+	/**
+	 * The object is marked dead before the action runs: an action that changes screen may free this
+	 * object and hand it out again.
+	 */
 	@Override
 	public void updateDelta(double delta) {
-		time += delta;
-		if (done || time < timeout) return;
+		super.updateDelta(delta);
+		if (done || time < lifespan) return;
 		done = true;
-		// Marked dead before the action runs: an action that changes screen may free this object
-		// and hand it out again.
-		go.Alive = false;
 		if (action != null) action.invoke();
 	}
 }
