@@ -275,12 +275,12 @@ public class GameplayTest {
 		});
 	}
 
-	/** The doors of the room: locked with the given level, and the others. */
+	/** The doors of the room: locked with the given level, and the unlocked ones. */
 	private static int[] doors(int lock) {
 		int[] found = { 0, 0 };
 		for (GameObject go : GameObject.actives) {
 			DoorBehaviour d = (DoorBehaviour) go.getBehaviour("DOOR");
-			if (d != null && go.Alive) found[d.lockLevel == lock ? 0 : 1]++;
+			if (d != null && go.Alive && (d.lockLevel == lock || d.lockLevel == 0)) found[d.lockLevel == lock ? 0 : 1]++;
 		}
 		return found;
 	}
