@@ -313,7 +313,7 @@ public class GameObject {
 	}
 
 	public IBehaviour getBehaviour(String name){
-		for (IBehaviour b : behaviours) if (b.getName() == name) return b;
+		for (IBehaviour b : behaviours) if (b.getName().equals(name)) return b;
 		return null;
 	}
 
@@ -331,7 +331,7 @@ public class GameObject {
 	
 	public List<IBehaviour> getBehaviours(String name){
 		findBehaviourResults.clear();
-		for (IBehaviour b : behaviours) if (b.getName() == name) findBehaviourResults.add(b);
+		for (IBehaviour b : behaviours) if (b.getName().equals(name)) findBehaviourResults.add(b);
 		return findBehaviourResults;
 	}
 

@@ -17,7 +17,8 @@ public class ResourceLibrary {
 	
 	/**
 	 * Builds a 16x16 white texture for blankTx. On a repeat call the existing region is kept and
-	 * given the new texture, so code already holding blankTx sees the change.
+	 * given the new texture, so code already holding blankTx sees the change; the old texture is
+	 * disposed.
 	 */
 	public static void LoadResources(){
 		
@@ -25,8 +26,13 @@ public class ResourceLibrary {
 		blankPx.setColor(Color.WHITE);
 		blankPx.fill();
 		
-		if (blankTx != null) blankTx.setTexture(new Texture(blankPx));
+		if (blankTx != null) {
+			Texture old = blankTx.getTexture();
+			blankTx.setTexture(new Texture(blankPx));
+			old.dispose();
+		}
 		else blankTx = new TextureRegion(new Texture(blankPx));
+		blankPx.dispose();
 	}
 	
 	public static HashMap<String,Sound> sounds = new HashMap<String,Sound>();

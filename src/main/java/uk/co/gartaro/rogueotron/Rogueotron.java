@@ -100,7 +100,7 @@ public class Rogueotron extends Game implements ApplicationListener {
         ResourceLibrary.LoadSound("enter-1", "sounds/roomenter/powerup1.wav");
         ResourceLibrary.LoadSound("enter-2", "sounds/roomenter/powerup2.wav");
         ResourceLibrary.LoadSound("enter-3", "sounds/roomenter/powerup3.wav");
-        ResourceLibrary.LoadSound("enter-4", "sounds/roomenter/powerup3.wav");
+        ResourceLibrary.LoadSound("enter-4", "sounds/roomenter/powerup4.wav");
         ResourceLibrary.LoadSound("enter-5", "sounds/roomenter/powerup5.wav");
         ResourceLibrary.LoadSound("enter-6", "sounds/roomenter/wibble2.wav");
 
@@ -160,14 +160,17 @@ public class Rogueotron extends Game implements ApplicationListener {
 
     @Override
     public void resize(int width, int height) {
+        super.resize(width, height);
     }
 
     @Override
     public void pause() {
+        super.pause();
     }
 
     @Override
     public void resume() {
+        super.resume();
     }
 
     /**

@@ -30,11 +30,13 @@ import uk.co.gartaro.beerengine.behaviours.PhysicsBehaviour;
 import uk.co.gartaro.beerengine.behaviours.Sprite2DRenderBehaviour;
 import uk.co.gartaro.beerengine.systems.Systems;
 import uk.co.gartaro.rogueotron.GameEntityFactory.EDGE;
+import uk.co.gartaro.rogueotron.behaviours.ComponentAIBehaviour;
 import uk.co.gartaro.rogueotron.behaviours.DoorBehaviour;
 import uk.co.gartaro.rogueotron.behaviours.HeartDisplayBehaviour;
 import uk.co.gartaro.rogueotron.behaviours.KeyDisplayBehaviour;
 import uk.co.gartaro.rogueotron.behaviours.LevelDisplayBehaviour;
 import uk.co.gartaro.rogueotron.behaviours.ScoreDisplayBehaviour;
+import uk.co.gartaro.rogueotron.behaviours.aicomponents.ZombieWalkLogicComponent;
 import uk.co.gartaro.rogueotron.events.EnemyKilledEvent;
 import uk.co.gartaro.rogueotron.mapmaker.Cartographer;
 import uk.co.gartaro.rogueotron.mapmaker.Map;
@@ -169,6 +171,27 @@ public class GameplayTest {
 	}
 
 	@Test
+	public void enemiesThinkOnceAFrameAndSpeedUpToTheirTopSpeed() throws Exception {
+		newGame();
+		on(() -> {
+			clearRoom();
+			ComponentAIBehaviour ai = (ComponentAIBehaviour) GameEntityFactory.Spawn(GRUNT, 300, 400).getBehaviour("COMPONENTAI");
+			int[] thoughts = { 0 };
+			ai.setLogicComponent((delta, parent) -> thoughts[0]++);
+			frames(3, 0.01f);
+			assertEquals(3, thoughts[0]);
+
+			ZombieWalkLogicComponent walk = ZombieWalkLogicComponent.New().setTopSpeed(200);
+			try {
+				for (int second = 0; second < 300; second++) walk.update(1, ai);
+				assertEquals(200, walk.getMAXSPEED(), 0);
+			} finally {
+				walk.setTopSpeed(140);
+			}
+		});
+	}
+
+	@Test
 	public void theVolleyWidensWithTheLevel() throws Exception {
 		StandInPad pad = new StandInPad();
 		IController before = on(() -> Systems.Controller);
@@ -181,7 +204,7 @@ public class GameplayTest {
 			on(() -> {
 				clearRoom();
 				int[] levels = { 0, 1, 3, 5, 7 };
-				int[] bullets = { 1, 2, 4, 10, 12 };
+				int[] bullets = { 1, 2, 4, 6, 8 };
 				for (int i = 0; i < levels.length; i++) {
 					WorldData.getInstance().level = levels[i];
 					pad.axes[3] = 0;

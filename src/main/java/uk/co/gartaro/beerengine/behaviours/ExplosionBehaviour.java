@@ -33,6 +33,7 @@ public class ExplosionBehaviour extends AIBehaviour {
 		if (renderer==null){
 			System.out.println("Explosion requires a RenderBehaviour");
 			(new Exception()).printStackTrace();
+			return;
 		}
 		// first we need to setup the 
 		// explosion parms for our renderbehaviour 
@@ -74,10 +75,12 @@ public class ExplosionBehaviour extends AIBehaviour {
 		time += delta;
 		
 		// increase the scale per the *Step params
-		renderer.hScale+=hScaleStep*delta;
-		renderer.vScale+=vScaleStep*delta;
-		renderer.hSpacing+=hSpacingStep*delta;
-		renderer.vSpacing+=vSpacingStep*delta;
+		if (renderer != null) {
+			renderer.hScale+=hScaleStep*delta;
+			renderer.vScale+=vScaleStep*delta;
+			renderer.hSpacing+=hSpacingStep*delta;
+			renderer.vSpacing+=vSpacingStep*delta;
+		}
 		// The object is freed at the next removeInactives() unless it is persistent.
 		if (time > 0.1) go.Alive = false;
 		

@@ -33,6 +33,7 @@ public class ImplosionBehaviour extends AIBehaviour {
 		if (renderer==null){
 			System.out.println("Implosion requires a RenderBehaviour");
 			(new Exception()).printStackTrace();
+			return;
 		}
 		// first we need to setup the 
 		// explosion parms for our renderbehaviour 
@@ -79,6 +80,7 @@ public class ImplosionBehaviour extends AIBehaviour {
 	@Override
 	public void updateDelta(double delta) {
 		time += delta;
+		if (renderer == null) return;
 
 		// decrease the scale per the *Step params
 		renderer.hScale-=hScaleStep*delta;

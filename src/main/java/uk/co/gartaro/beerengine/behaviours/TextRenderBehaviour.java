@@ -21,7 +21,7 @@ public class TextRenderBehaviour extends RenderBehaviour
     public boolean visible = true;
     /**
      * When true, the renderer gives each character its own shade from its table and does not read
-     * color or visible.
+     * color.
      */
     public boolean rotateColors = false;
     /**

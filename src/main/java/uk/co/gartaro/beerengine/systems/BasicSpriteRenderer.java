@@ -237,7 +237,6 @@ public class BasicSpriteRenderer extends Renderer
         // layers keep insertion order.
         Collections.sort(elements, SortByLayer);
         drawList(batch, elements);
-        time += delta;
         // The shared cycle's starting shade advances once accumulated time passes 0.05, then the
         // timer restarts.
         if (time > 0.05)
@@ -331,13 +330,12 @@ public class BasicSpriteRenderer extends Renderer
     private void renderText(TextRenderBehaviour r)
     {
 
-
+        if (!r.visible)return;
         if (r.rotateColors)
         {
             renderTextCycled(r);
             return;
         }
-        if (!r.visible)return;
         // Scale is set for this draw and reset to 1 afterwards because the font object may be
         // shared by several texts.
         r.font.setScale(r.scale);
@@ -397,9 +395,8 @@ public class BasicSpriteRenderer extends Renderer
             float textWidth = b.width;
             float textHeight = b.height;
             float yOffset = r.font.getBounds(r.message, start, lineEnd).height - textHeight;
-            xOffset = -(targetWidth - textWidth);
-            // Non-LEFT lines are anchored on go.x: RIGHT lines end there and CENTER lines straddle
-            // it.
+            // LEFT lines all start at go.x. Non-LEFT lines are anchored on go.x: RIGHT lines end
+            // there and CENTER lines straddle it.
             if (r.align != BitmapFont.HAlignment.LEFT)
             {
                 xOffset = -(textWidth);

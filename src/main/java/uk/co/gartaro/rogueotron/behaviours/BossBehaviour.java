@@ -66,7 +66,7 @@ public class BossBehaviour extends AIBehaviour {
 
 	@Override
 	public void updateDelta(double delta) {
-		delta = (float) delta;
+		this.delta = (float) delta;
 		if (physics == null) {
 			physics = (PhysicsBehaviour) go.getBehaviour("PHYSICS");
 			if (physics == null) {
@@ -451,8 +451,8 @@ public class BossBehaviour extends AIBehaviour {
 	Vector2 v = new Vector2();
 
 	/**
-	 * Eight bullets, 45 degrees apart, start 20 units out from go plus (20,20). Their speed is 150
-	 * plus the boss's per-frame movement.
+	 * Eight bullets, 45 degrees apart, start 20 units out from go plus (20,20) plus the boss's
+	 * movement this frame. Their velocity is 150 plus the boss's velocity.
 	 */
 	private void fireBurst() {
 		float dx = (go.x - prevx) / delta;
@@ -460,8 +460,8 @@ public class BossBehaviour extends AIBehaviour {
 		v.set(1, 0);
 
 		for (int i = 0; i < 8; i++) {
-			GameEntityFactory.SpawnEnemyBullet(go.x + 20 + dx + v.x * 20f, go.y
-					+ 20 + dy + v.y * 20f, v.x * 150 + dx, v.y * 150 + dy);
+			GameEntityFactory.SpawnEnemyBullet(go.x + 20 + dx * delta + v.x * 20f, go.y
+					+ 20 + dy * delta + v.y * 20f, v.x * 150 + dx, v.y * 150 + dy);
 			v.rotate(45);
 		}
 		Systems.Sound.playSound("noises-laser1");
@@ -477,8 +477,8 @@ public class BossBehaviour extends AIBehaviour {
 		v.set(1, 0);
 		v.rotate(theta);
 		for (int i = 0; i < 4; i++) {
-			GameEntityFactory.SpawnEnemyBullet(go.x + 20 + dx + v.x * 20f, go.y
-					+ 20 + dy + v.y * 20f, v.x * 150 + dx, v.y * 150 + dy);
+			GameEntityFactory.SpawnEnemyBullet(go.x + 20 + dx * delta + v.x * 20f, go.y
+					+ 20 + dy * delta + v.y * 20f, v.x * 150 + dx, v.y * 150 + dy);
 			v.rotate(90);
 		}
 		Systems.Sound.playSound("noises-laser1");

@@ -36,9 +36,6 @@ public class ComponentAIBehaviour extends AIBehaviour {
 		if (logicComponent != null) {
 			logicComponent.update(delta, this);
 		}
-		if (logicComponent != null) {
-			logicComponent.update(delta, this);
-		}
 	}
 
 	/**

@@ -153,10 +153,6 @@ public class PlayerControllerBehaviour extends AIBehaviour {
 			GameEntityFactory.SpawnBullet(x + tmp.x, y + tmp.y, back.x * BULLETSPEED, back.y * BULLETSPEED, bounce);
 			GameEntityFactory.SpawnBullet(x - tmp.x, y - tmp.y, back.x * BULLETSPEED, back.y * BULLETSPEED, bounce);
 		case 4:
-			GameEntityFactory.SpawnBullet(x + tmp.x, y + tmp.y, v.x * BULLETSPEED, v.y * BULLETSPEED, bounce);
-			GameEntityFactory.SpawnBullet(x - tmp.x, y - tmp.y, v.x * BULLETSPEED, v.y * BULLETSPEED, bounce);
-			GameEntityFactory.SpawnBullet(x, y, tmp2.x * BULLETSPEED, tmp2.y * BULLETSPEED, bounce);
-			GameEntityFactory.SpawnBullet(x, y, tmp3.x * BULLETSPEED, tmp3.y * BULLETSPEED, bounce);
 			GameEntityFactory.SpawnBullet(x, y, left.x * BULLETSPEED, left.y * BULLETSPEED, bounce);
 			GameEntityFactory.SpawnBullet(x, y, -left.x * BULLETSPEED, -left.y * BULLETSPEED, bounce);
 		case 3:

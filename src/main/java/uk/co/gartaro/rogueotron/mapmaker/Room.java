@@ -47,7 +47,7 @@ public class Room {
   public void setDescendants(int value) {
     int diff = value - _descendants;
     _descendants = value;
-    if (parent != null) parent.addDescendants(1);
+    if (parent != null) parent.addDescendants(diff);
   }
 
   private void addDescendants(int i) {

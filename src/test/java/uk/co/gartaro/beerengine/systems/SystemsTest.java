@@ -2,16 +2,25 @@ package uk.co.gartaro.beerengine.systems;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static uk.co.gartaro.rogueotron.GameEntityFactory.GameEntityType.GRUNT;
 import static uk.co.gartaro.rogueotron.GameEntityFactory.GameEntityType.GRUNT1;
 import static uk.co.gartaro.rogueotron.GameHarness.*;
+
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 
 import uk.co.gartaro.beerengine.GameObject;
 import uk.co.gartaro.beerengine.behaviours.PhysicsBehaviour;
+import uk.co.gartaro.beerengine.behaviours.TextRenderBehaviour;
 import uk.co.gartaro.beerengine.behaviours.TimeoutBehaviour;
 import uk.co.gartaro.rogueotron.GameEntityFactory;
 import uk.co.gartaro.rogueotron.Rogueotron;
@@ -79,6 +88,46 @@ public class SystemsTest {
 			assertEquals(0, runs[0]);
 			assertEquals(count, GameObject.getCount());
 			for (GameObject go : GameObject.actives) assertTrue(go.Alive);
+		});
+	}
+
+	@Test
+	public void behavioursAreFoundAndRemovedByANameMadeAtRunTime() throws Exception {
+		newGame();
+		on(() -> {
+			clearRoom();
+			GameObject grunt = still(GRUNT1, 300, 400);
+			String name = new StringBuilder("PHYS").append("ICS").toString();
+			assertEquals(1, grunt.getBehaviours(name).size());
+			assertTrue(grunt.getBehaviour(name) instanceof PhysicsBehaviour);
+			grunt.removeBehaviour(name);
+			assertNull(grunt.getBehaviour("PHYSICS"));
+		});
+	}
+
+	@Test
+	public void rainbowTextStartsEachLeftAlignedLineAtItsAnchorAndHidesWhenHidden() throws Exception {
+		changeScreen(Rogueotron.ScreenTypes.TITLE);
+		on(() -> {
+			List<Float> lineStarts = new ArrayList<Float>();
+			BitmapFont font = new BitmapFont() {
+				@Override
+				public TextBounds draw(SpriteBatch batch, CharSequence text, float x, float y, int start, int end) {
+					if (start == 0 || text.charAt(start - 1) == '\n') lineStarts.add(x);
+					return super.draw(batch, text, x, y, start, end);
+				}
+			};
+			TextRenderBehaviour text = TextRenderBehaviour.New("a long first line\nshort", 1).setFont(font).rotateColors();
+			GameObject go = GameObject.get().setPosition(100, 300).addBehaviour(text);
+			frames(1, 0.01f);
+			assertEquals(Arrays.asList(100f, 100f), lineStarts);
+			lineStarts.clear();
+			text.setVisible(false);
+			frames(1, 0.01f);
+			assertTrue(lineStarts.isEmpty());
+			go.Alive = false;
+			frames(1, 0.01f);
+			font.dispose();
 		});
 	}
 }

@@ -55,4 +55,15 @@ public class CartographerTest {
 			for (int lock : locks.keySet()) assertEquals(at + ": keys for lock " + lock, 1, (int) keys.getOrDefault(lock, 0));
 		}
 	}
+
+	@Test
+	public void aRoomsNewDescendantCountReachesItsParent() {
+		Map map = new Map();
+		Room parent = new Room(map, null, new Vector2(0, 0), 0);
+		Room room = new Room(map, parent, new Vector2(1, 0), 1);
+		room.setDescendants(3);
+		assertEquals(3, parent.getDescendants());
+		room.setDescendants(1);
+		assertEquals(1, parent.getDescendants());
+	}
 }

@@ -40,7 +40,7 @@ public class EnforcerLogicComponent implements AILogicComponent {
 		}
 		
 		if(changeSpeedTimer <= 0) { 
-			Speed = parent.go.getPosition2D().dst(target);
+			Speed = Math.max(MINSPEED, Math.min(parent.go.getPosition2D().dst(target), Math.min(MAXSPEED, TOPSPEED)));
 			changeSpeedTimer = MathUtils.random(0.2f, 0.5f);
 		}
 		
@@ -84,7 +84,7 @@ public class EnforcerLogicComponent implements AILogicComponent {
 	}
 
 	public EnforcerLogicComponent setTopSpeed(float value) {
-		this.MAXSPEED = value;
+		TOPSPEED = value;
 		return this;
 	}
 

@@ -100,7 +100,7 @@ public class ZombieWalkLogicComponent implements AILogicComponent {
 	}
 
 	public ZombieWalkLogicComponent setTopSpeed(float value) {
-		this.MAXSPEED = value;
+		TOPSPEED = value;
 		return this;
 	}
 
