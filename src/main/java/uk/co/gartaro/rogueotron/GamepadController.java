@@ -1,6 +1,7 @@
 package uk.co.gartaro.rogueotron;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.Camera;
@@ -116,7 +117,7 @@ public class GamepadController implements IController {
     }
 
     public boolean Quit() {
-        return Gdx.input.isKeyPressed(131);
+        return Gdx.input.isKeyPressed(Input.Keys.ESCAPE);
     }
 
     public boolean Fire() {

@@ -36,7 +36,7 @@ public class KeyDisplayBehaviour extends SelfRender2DBehaviour{
 		float x = go.x;
 		Color c = batch.getColor();
 		//draw each collected key in a row, tinted by its lock level
-		for(int i=0; i<6;i++){
+		for(int i=0; i<world.keys.length;i++){
 			if(world.keys[i]){
 				batch.setColor(GameEntityFactory.getColorForLockLevel(i + 1));
 				

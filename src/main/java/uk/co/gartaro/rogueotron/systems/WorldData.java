@@ -91,8 +91,7 @@ public class WorldData {
 		nextLevelXP=levels.get(startlevel+1).minXP;
 		score=0;
 		
-		// The bound 6 matches the keys array length; both must change together.
-		for (int i=0; i<6; i++) keys[i]=false;
+		for (int i=0; i<keys.length; i++) keys[i]=false;
 	}
 
 	public static WorldData getInstance() {
