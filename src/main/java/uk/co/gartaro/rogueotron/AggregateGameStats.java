@@ -28,11 +28,11 @@ public class AggregateGameStats {
         AvgKilled = ((AvgKilled * (gamesPlayed - 1)) + stats.EnemiesKilled) / gamesPlayed;
         GamesWon += stats.BossKilled ? 1 : 0;
         // A fraction from 0 to 1, not a percentage from 0 to 100.
-        WinPercentage = (float)GamesWon / (float)gamesPlayed;
+        WinPercentage = (float)GamesWon / gamesPlayed;
         KeysCollected += stats.KeysCollected;
         PointsScored += stats.PointsScored;
         BestScore = Math.max(BestScore, stats.PointsScored);
-        AvgScore = (float)PointsScored / (float)gamesPlayed;
+        AvgScore = (float)PointsScored / gamesPlayed;
         RoomsExplored += stats.RoomsExplored;
         LivesLost += stats.LivesLost;
     }

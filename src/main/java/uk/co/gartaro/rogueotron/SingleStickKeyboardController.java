@@ -48,8 +48,8 @@ public class SingleStickKeyboardController implements IController {
             Gdx.input.isKeyPressed(Input.Keys.DOWN)) {
             --y;
         }
-        _stick1.x = (float)x;
-        _stick1.y = (float)y;
+        _stick1.x = x;
+        _stick1.y = y;
 
         // The same vector is returned on every call, so a caller that keeps it sees it change on
         // the next call.

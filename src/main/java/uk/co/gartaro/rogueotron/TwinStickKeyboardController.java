@@ -40,8 +40,8 @@ public class TwinStickKeyboardController implements IController {
         if (Gdx.input.isKeyPressed(Input.Keys.S)) {
             --y;
         }
-        _stick1.x = (float)x;
-        _stick1.y = (float)y;
+        _stick1.x = x;
+        _stick1.y = y;
 
         // The same vector is returned on each call and overwritten by the next one.
         return _stick1;
@@ -65,8 +65,8 @@ public class TwinStickKeyboardController implements IController {
         if (Gdx.input.isKeyPressed(Input.Keys.DOWN)) {
             --y;
         }
-        _stick2.x = (float)x;
-        _stick2.y = (float)y;
+        _stick2.x = x;
+        _stick2.y = y;
 
         return _stick2;
     }

@@ -138,17 +138,17 @@ public class BasicSpriteRenderer extends Renderer
         int screenwidth = Gdx.graphics.getWidth();
         int screenheight = Gdx.graphics.getHeight();
         System.out.printf("Screen dimensions : %sx%s\n",screenwidth,screenheight);
-        float scaleFactor = (float)screenheight/(float)worldHeight;
+        float scaleFactor = (float)screenheight/worldHeight;
         System.out.printf("Scale factor : %s\n" ,scaleFactor);
         int height = (int) (worldHeight * scaleFactor);
         int width = (int) (worldWidth * scaleFactor);
 
         // Evenly spaced hues 0, 1/12 ... 11/12 at full saturation and value give a 12-colour
         // rainbow.
-        float step = 1.0f / (float)SHADES;
+        float step = 1.0f / SHADES;
         for (int i = 0; i < SHADES; i++)
         {
-            shades[i] = HSVColor((float) i * step, 1.0f, 1.0f);
+            shades[i] = HSVColor(i * step, 1.0f, 1.0f);
         }
 
         System.out.println("Finished creating renderer");
@@ -601,8 +601,8 @@ public class BasicSpriteRenderer extends Renderer
         float texWidth = r.texture.getRegionWidth();
         float texHeight = r.texture.getRegionHeight();
         // Texel size of one piece: a 64-pixel-wide region with 8 hSegments gives 8.
-        float size_x = texWidth / (float) r.hSegments;
-        float size_y = texHeight / (float) r.vSegments;
+        float size_x = texWidth / r.hSegments;
+        float size_y = texHeight / r.vSegments;
         float scaleX = r.width / texWidth;
         float scaleY = r.height / texHeight;
         // Integer division happens before the float conversion: 5 segments give -2, not -2.5.
@@ -612,8 +612,8 @@ public class BasicSpriteRenderer extends Renderer
         float y = r.go.y;
         // Spacing is scaled to the drawn size; flipping negates the step, which mirrors the piece
         // layout.
-        float x_step = (float) r.hSpacing*scaleX;
-        float y_step = (float) r.vSpacing*scaleY;
+        float x_step = r.hSpacing*scaleX;
+        float y_step = r.vSpacing*scaleY;
         if (r.flipX)
         {
             x_step = -x_step;

@@ -76,8 +76,8 @@ public class MenuItemBehaviour extends AIBehaviour {
 		//check whether the mouse is inside the item's hitbox
 		if(hitbox.contains(v.x, v.y)) {
 			
-			((Sprite2DRenderBehaviour)highlight).go.x = go.x + hitbox.x;
-			((Sprite2DRenderBehaviour)highlight).go.y = go.y + hitbox.y;
+			highlight.go.x = go.x + hitbox.x;
+			highlight.go.y = go.y + hitbox.y;
 			highlight.width = hitbox.width;
 			highlight.height = hitbox.height;			
 			highlight.visible = true;

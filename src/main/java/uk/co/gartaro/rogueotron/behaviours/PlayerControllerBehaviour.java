@@ -100,7 +100,7 @@ public class PlayerControllerBehaviour extends AIBehaviour {
 		}
 		
 		//leave the room when the player walks off one of its edges
-		GameDirector director = ((GameDirector)uk.co.gartaro.beerengine.systems.Systems.Director);
+		GameDirector director = (GameDirector)Systems.Director;
 		
 		// Left and bottom exits wait until the whole hitbox is past the edge. Right and top test
 		// the object origin.

@@ -388,10 +388,9 @@ public class GameScreen implements Screen
 					.setWidth(10)
 					.setHeight(10)
 					).addBehaviour(RoomMarkerBehaviour.New().setRoom(r));
-			for (Object d : r.exits.keys())
+			for (Vector2 direction : r.exits.keys())
 			{
-				Vector2 direction = (Vector2)d;
-				Room e =(Room)r.exits.get(direction);
+				Room e = r.exits.get(direction);
 				// Null exits are skipped, so only existing neighbours get connectors.
 				if (e!=null)
 				{
