@@ -759,7 +759,7 @@ public class GameEntityFactory {
 		impactY = impactY < 0 ? -1 : impactY > 0 ? 1 : 0;
 		int skew = (int)-(impactY * impactX);
 		
-		GameObject g = GameObject.get()
+		return GameObject.get()
 				.setPosition(x, y)
 				.addBehaviour(
 						Sprite2DRenderBehaviour.New(r.texture)
@@ -770,7 +770,6 @@ public class GameEntityFactory {
 						ExplosionBehaviour.New()
 								.setDirection(d)
 								.setHorizontalSkew(skew));
-		return g;
 	}
 	
 	private static Rectangle r1 = new Rectangle();
@@ -784,7 +783,7 @@ public class GameEntityFactory {
 		float rotation = MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees;
 		r1.set(4, -2, 8, 8);
 		
-		GameObject g = GameObject.get()
+		return GameObject.get()
 				.setPosition(x, y).addTag("ROOMOBJECT")
 				.addBehaviour(
 						PhysicsBehaviour.New().setCollisionGroup("bullets").setDxDy(dx, dy).setHitbox(0, 0, 4, 4))
@@ -794,8 +793,6 @@ public class GameEntityFactory {
 									.setSize(4, 4)
 									.setColor(getColor(GameEntityType.BULLET))
 									.setScale(getScale(GameEntityType.BULLET)));
-
-		return g;
 	}
 	
 	public static GameObject SpawnEnemyBullet(Vector2 position, float dx, float dy) {
@@ -805,7 +802,7 @@ public class GameEntityFactory {
 	public static GameObject SpawnEnemyBullet(float x, float y, float dx, float dy){
 		// The 4x4 hitbox is offset by (1, 1), so it sits centred in the 6x6 sprite: 1 + 4 + 1 = 6
 		// on each axis.
-		GameObject g = GameObject.get()
+		return GameObject.get()
 				.setPosition(x,y)
 				.addBehaviour(
 						PhysicsBehaviour.New().setCollisionGroup("enemybullets").setDxDy(dx, dy).setHitbox(1,1, 4, 4))
@@ -815,7 +812,6 @@ public class GameEntityFactory {
 						.setSize(6,6)
 						.cycleColors()
 						);
-		return g;
 	}
 	public static GameObject SpawnMesage(String message, float x, float y, float scale){
 

@@ -44,8 +44,7 @@ public class Sprite2DRenderBehaviour extends RenderBehaviour{
 	}
 	
 	public static Sprite2DRenderBehaviour New(TextureRegion r){
-		Sprite2DRenderBehaviour newbie = new Sprite2DRenderBehaviour().setTexture(r);
-		return newbie;
+		return new Sprite2DRenderBehaviour().setTexture(r);
 	}
 	
 	@Override

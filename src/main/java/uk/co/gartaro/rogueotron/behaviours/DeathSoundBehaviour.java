@@ -34,7 +34,6 @@ public class DeathSoundBehaviour extends abstractBehaviour {
 	}
 
 	public static DeathSoundBehaviour New() {
-		DeathSoundBehaviour s = new DeathSoundBehaviour();
-		return s;
+		return new DeathSoundBehaviour();
 	}
 }

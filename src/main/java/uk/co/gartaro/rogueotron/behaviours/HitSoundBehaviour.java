@@ -30,7 +30,6 @@ public class HitSoundBehaviour extends abstractBehaviour {
 	}
 
 	public static HitSoundBehaviour New() {
-		HitSoundBehaviour s = new HitSoundBehaviour();
-		return s;
+		return new HitSoundBehaviour();
 	}
 }
