@@ -611,39 +611,39 @@ public class GameScreen implements Screen
 	public void backOutOfSolid(PhysicsBehaviour mob, PhysicsBehaviour wall,
 			float delta)
 	{
-		// Get stats for ball
+		// Get stats for mob
 		float xb = mob.go.x;
 		float yb = mob.go.y;
 		float dx = (mob.dx * delta);
 		float dy = (mob.dy * delta);
-		// Get stats for bat
+		// Get stats for wall
 		float xs = wall.go.x;
 		float ys = wall.go.y;
 
-		float wBall = mob.hitBox.width;
-		float hBall = mob.hitBox.height;
-		float wBat = wall.hitBox.width;
-		float hBat = wall.hitBox.height;
+		float wMob = mob.hitBox.width;
+		float hMob = mob.hitBox.height;
+		float wWall = wall.hitBox.width;
+		float hWall = wall.hitBox.height;
 
 		float ox = 0;
 		float oy = 0;
 
-		// Calculate where ball hit wall and back-out in steps from collision
+		// Calculate where mob hit wall and back-out in steps from collision
 		// point
 		float touching = 0;
 		float notTouching = 1f;
 		float test = 0.5f;
-		float startxBall = mob.go.x;
-		float startyBall = mob.go.y;
-		float startxBat = wall.go.x;
-		float startyBat = wall.go.y;
+		float startxMob = mob.go.x;
+		float startyMob = mob.go.y;
+		float startxWall = wall.go.x;
+		float startyWall = wall.go.y;
 		// Widens the back-out distance, counted in frames of the mob's own movement, by doubling
 		// it while the mob still overlaps the wall. There are at most five doublings, so the
 		// distance is capped at 32 frames. A mob with zero velocity cannot be moved out this way.
 		for (int i = 0; i < 5; i++)
 		{
-			mob.go.x = startxBall - mob.dx * delta * notTouching;
-			mob.go.y = startyBall - mob.dy * delta * notTouching;
+			mob.go.x = startxMob - mob.dx * delta * notTouching;
+			mob.go.y = startyMob - mob.dy * delta * notTouching;
 			if (Systems.Physics.collide(mob, wall))
 			{
 				notTouching *= 2;
@@ -655,8 +655,8 @@ public class GameScreen implements Screen
 		// frame's movement.
 		for (int i = 0; i < 10; i++)
 		{
-			mob.go.x = startxBall - mob.dx * delta * test;
-			mob.go.y = startyBall - mob.dy * delta * test;
+			mob.go.x = startxMob - mob.dx * delta * test;
+			mob.go.y = startyMob - mob.dy * delta * test;
 			if (Systems.Physics.collide(mob, wall))
 			{
 				touching = test;
@@ -671,8 +671,8 @@ public class GameScreen implements Screen
 		// Parks the mob at the last tested fraction that was clear of the wall, so it ends just
 		// outside. Only the mob's position changes: its velocity and the wall's position are left
 		// as they were.
-		mob.go.x = startxBall - mob.dx * delta * notTouching;
-		mob.go.y = startyBall - mob.dy * delta * notTouching;
+		mob.go.x = startxMob - mob.dx * delta * notTouching;
+		mob.go.y = startyMob - mob.dy * delta * notTouching;
 
 	}
 }
